@@ -49,5 +49,5 @@ class LimitedStringBuilder(
         }
     }
 
-    override fun toString(): String = buffer.toString()
+    override fun toString(): String = synchronized(buffer) { buffer.toString() }
 }

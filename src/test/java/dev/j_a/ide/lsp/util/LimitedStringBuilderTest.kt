@@ -20,4 +20,23 @@ class LimitedStringBuilderTest {
         builder.append("cdefg")
         assertEquals("efg", builder.toString())
     }
+
+    @Test
+    fun toStringWaitsForAppendInProgress() {
+        val builder = LimitedStringBuilder(3)
+        builder.append("abc")
+        var seen = ""
+        val reader = Thread { seen = builder.toString() }
+        builder.append(object : CharSequence by "def" {
+            override fun get(index: Int): Char {
+                if (index == 0) {
+                    reader.start()
+                    reader.join(500)
+                }
+                return "def"[index]
+            }
+        })
+        reader.join()
+        assertEquals("def", seen)
+    }
 }
