@@ -35,17 +35,16 @@ class LimitedStringBuilder(
 
     fun append(text: CharSequence) {
         synchronized(buffer) {
-            val maxBufferLength = maxSize
-            val excess = buffer.length + text.length - maxBufferLength
+            val excess = buffer.length + text.length - maxSize
             if (excess > 0) {
                 buffer.delete(0, minOf(buffer.length, excess))
             }
-            if (text.length > maxBufferLength) {
-                buffer.append(text.subSequence(text.length - maxBufferLength, text.length))
+            if (text.length > maxSize) {
+                buffer.append(text.subSequence(text.length - maxSize, text.length))
             } else {
                 buffer.append(text)
             }
-            assert(buffer.length <= maxBufferLength) { assertMessage }
+            assert(buffer.length <= maxSize) { assertMessage }
         }
     }
 
